@@ -137,10 +137,8 @@ public class X509CertSelector implements CertSelector {
        try {
            setCertificate(null);
            setExtendedKeyUsage(null);
-           setSerialNumber(null);
            setIssuer((byte[]) null);
            setSubject((byte[]) null);
-           setSubjectKeyIdentifier(null);
            setAuthorityKeyIdentifier(null);
            setCertificateValid(null);
            setPrivateKeyValid(null);
