@@ -99,6 +99,13 @@ class NameMatchTest {
         assertTrue(selector.match(cert("EMAILADDRESS=leaf@good.example,CN=Leaf,O=Good")));
         assertFalse(selector.match(cert("EMAILADDRESS=leaf@evil.example,CN=Leaf,O=Good")));
         assertTrue(selector.match(cert(CA_KEYS, "O=Evil", "O=Evil", CA_KEYS.getPublic())));
+
+        X509CertSelector copy = (X509CertSelector) selector.clone();
+        copy.setNameConstraints(new NameConstraints(subtrees(
+                new GeneralName(GeneralName.directoryName, name("O=Evil"))), null).getEncoded());
+        X509Certificate good = cert("CN=Leaf,O=Good", san(dns, email, uri, ip));
+        assertTrue(selector.match(good));
+        assertFalse(copy.match(good));
     }
 
     @Test

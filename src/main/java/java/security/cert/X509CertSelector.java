@@ -382,8 +382,8 @@ public class X509CertSelector implements CertSelector {
         List<Object> list = new ArrayList<>();
         list.add(new Integer(type));
         list.add(name);
-        subjectAlternativeNamesFromApp.add(list);
         subjectAlternativeNames.add(processGeneralName(type, name));
+        subjectAlternativeNamesFromApp.add(list);
     }
 
     /**
@@ -402,8 +402,8 @@ public class X509CertSelector implements CertSelector {
         List<Object> list = new ArrayList<>();
         list.add(new Integer(type));
         list.add(name.clone());
-        subjectAlternativeNamesFromApp.add(list);
         subjectAlternativeNames.add(processGeneralName(type, (byte[]) name.clone()));
+        subjectAlternativeNamesFromApp.add(list);
     }
 
     /**
@@ -414,13 +414,11 @@ public class X509CertSelector implements CertSelector {
     public void setNameConstraints(byte[] bytes) throws IOException {
 
         if (bytes != null) {
-            baNameConstraints = (byte[]) bytes.clone();
-            if (nameConstraints == null) {
-                nameConstraints = new GeneralSubtrees[2];
-            }
             NameConstraintsExtension ext = new NameConstraintsExtension(Boolean.TRUE, bytes);
             GeneralSubtrees perm = (GeneralSubtrees) ext.get("permitted_subtrees");
             GeneralSubtrees excl = (GeneralSubtrees) ext.get("excluded_subtrees");
+            baNameConstraints = (byte[]) bytes.clone();
+            nameConstraints = new GeneralSubtrees[2];
             nameConstraints[0] = perm;
             nameConstraints[1] = excl;
 
