@@ -227,11 +227,11 @@ public class X509CertSelector implements CertSelector {
     }
 
     public void setSubjectKeyIdentifier(byte[] subjectKeyID) {
-        subjectKeyIdentifier = (subjectKeyID == null ? null : (byte[]) subjectKeyID.clone());
+        subjectKeyIdentifier = (subjectKeyID == null ? null : subjectKeyID.clone());
     }
 
     public void setAuthorityKeyIdentifier(byte[] authorityKeyID) {
-        authorityKeyIdentifier = (authorityKeyID == null ? null : (byte[]) authorityKeyID.clone());
+        authorityKeyIdentifier = (authorityKeyID == null ? null : authorityKeyID.clone());
     }
 
     public void setCertificate(X509Certificate cert) {
@@ -312,7 +312,7 @@ public class X509CertSelector implements CertSelector {
         if (keyUsage == null) {
             this.keyUsage = null;
         } else {
-            this.keyUsage = (boolean[]) keyUsage.clone();
+            this.keyUsage = keyUsage.clone();
         }
     }
 
@@ -402,7 +402,7 @@ public class X509CertSelector implements CertSelector {
         List<Object> list = new ArrayList<>();
         list.add(new Integer(type));
         list.add(name.clone());
-        subjectAlternativeNames.add(processGeneralName(type, (byte[]) name.clone()));
+        subjectAlternativeNames.add(processGeneralName(type, name.clone()));
         subjectAlternativeNamesFromApp.add(list);
     }
 
@@ -417,7 +417,7 @@ public class X509CertSelector implements CertSelector {
             NameConstraintsExtension ext = new NameConstraintsExtension(Boolean.TRUE, bytes);
             GeneralSubtrees perm = (GeneralSubtrees) ext.get("permitted_subtrees");
             GeneralSubtrees excl = (GeneralSubtrees) ext.get("excluded_subtrees");
-            baNameConstraints = (byte[]) bytes.clone();
+            baNameConstraints = bytes.clone();
             nameConstraints = new GeneralSubtrees[2];
             nameConstraints[0] = perm;
             nameConstraints[1] = excl;
@@ -582,7 +582,7 @@ public class X509CertSelector implements CertSelector {
             }
 
             try {
-                typeO = (Object) md.invoke(obj, (Object []) null);
+                typeO = md.invoke(obj, (Object []) null);
                 md2.invoke(obj, new Object[]{dos});
             } catch (IllegalAccessException iaex) {
                 if (debug != null) {
@@ -605,11 +605,11 @@ public class X509CertSelector implements CertSelector {
                 if (dos instanceof ByteArrayOutputStream) {
                     data = ((ByteArrayOutputStream) dos).toByteArray();
                     ArrayList<Object> temp = new ArrayList<>();
-                    temp.add((Integer) typeO);
+                    temp.add(typeO);
                     temp.add(data);
                     pathToNamesFromApp.add(temp);
                     temp = new ArrayList<>();
-                    temp.add((Integer) typeO);
+                    temp.add(typeO);
                     // getGNS returns null for an unknown type or for bytes it cannot parse, and
                     // that null is stored as the name.
                     temp.add(getGNS(type, data));
@@ -645,7 +645,7 @@ public class X509CertSelector implements CertSelector {
             return null;
         }
 
-        Object o = null;
+        GeneralNameInterface o = null;
         switch (type) {
             case GeneralNameInterface.NAME_ANY:
                 try {
@@ -734,7 +734,7 @@ public class X509CertSelector implements CertSelector {
                 }
                 break;
         }
-        return (GeneralNameInterface) o;
+        return o;
     }
 
     /**
@@ -742,27 +742,23 @@ public class X509CertSelector implements CertSelector {
      * method is absent.
      */
     private Method getMethod(Class cl, String method, Class[] parameters) {
-       String methodf = method;
-       Class clf = cl;
-       Class[] params = parameters;
-       Method md = (Method) AccessController.doPrivileged
+       return (Method) AccessController.doPrivileged
           (new PrivilegedAction<Object>() {
               @Override
               public Object run() {
                   Method m = null;
                   try {
-                     m = clf.getMethod(methodf, params);
+                     m = cl.getMethod(method, parameters);
                      if(m != null)
                          m.setAccessible(true);
                   } catch (NoSuchMethodException nsme) {
                      if (debug != null) {
-                        System.out.println("X509CertSelector.getMethod: " + "can not find " + methodf);
+                        System.out.println("X509CertSelector.getMethod: " + "can not find " + method);
                      }
                   }
                   return m;
               }
           });
-       return md;
     }
 
     public void addPathToName(int type, String name) throws IOException {
@@ -797,7 +793,7 @@ public class X509CertSelector implements CertSelector {
         list.add(name.clone());
         // Each list gets its own copy of the bytes, so later changes by the caller reach neither
         // list.
-        pathToNames.add(processGeneralName(type, (byte[]) name.clone()));
+        pathToNames.add(processGeneralName(type, name.clone()));
         pathToNamesFromApp.add(list);
     }
 
@@ -814,7 +810,7 @@ public class X509CertSelector implements CertSelector {
     }
 
     public byte[] getIssuerAsBytes() throws IOException {
-        return issuer != null ? (byte[]) issuer.getEncoded() : null;
+        return issuer != null ? issuer.getEncoded() : null;
     }
 
     public X500Principal getIssuer() {
@@ -827,7 +823,7 @@ public class X509CertSelector implements CertSelector {
 
     public byte[] getSubjectAsBytes() throws IOException {
         return subject != null
-                ? (byte[]) subject.getEncoded()
+                ? subject.getEncoded()
                 : null;
     }
 
@@ -836,11 +832,11 @@ public class X509CertSelector implements CertSelector {
     }
 
     public byte[] getSubjectKeyIdentifier() {
-        return subjectKeyIdentifier != null ? (byte[]) subjectKeyIdentifier.clone() : null;
+        return subjectKeyIdentifier != null ? subjectKeyIdentifier.clone() : null;
     }
 
     public byte[] getAuthorityKeyIdentifier() {
-        return authorityKeyIdentifier != null ? (byte[]) authorityKeyIdentifier.clone() : null;
+        return authorityKeyIdentifier != null ? authorityKeyIdentifier.clone() : null;
     }
 
     public Date getCertificateValid() {
@@ -869,7 +865,7 @@ public class X509CertSelector implements CertSelector {
 
     public boolean[] getKeyUsage() {
         if (keyUsage != null) {
-            return (boolean[]) keyUsage.clone();
+            return keyUsage.clone();
         } else {
             return null;
         }
@@ -904,7 +900,7 @@ public class X509CertSelector implements CertSelector {
     }
 
     public byte[] getNameConstraints() {
-        return baNameConstraints != null ? (byte[]) baNameConstraints.clone() : null;
+        return baNameConstraints != null ? baNameConstraints.clone() : null;
     }
 
     public int getBasicConstraints() {
@@ -1292,7 +1288,7 @@ public class X509CertSelector implements CertSelector {
             ArrayList<List> GNScollection = new ArrayList<>();
             // gns stays null when the extension is absent or its names cannot be read. Both the
             // name check and the email fallback below depend on that.
-            SubjectAlternativeNameExtension subjectAltNameExt = (SubjectAlternativeNameExtension)c.getExtension((ObjectIdentifier)OIDMap.getOID("x509.info.extensions.SubjectAlternativeName"));
+            SubjectAlternativeNameExtension subjectAltNameExt = (SubjectAlternativeNameExtension)c.getExtension(OIDMap.getOID("x509.info.extensions.SubjectAlternativeName"));
             if (subjectAltNameExt != null) {
                 try {
                     gns = (GeneralNames) subjectAltNameExt.get("subject_name");
@@ -1318,8 +1314,7 @@ public class X509CertSelector implements CertSelector {
                         try {
                             // A certificate name that cannot be converted is dropped and can never
                             // match.
-                            List listGNS = processGeneralName(gn);
-                            GNScollection.add(listGNS);
+                            GNScollection.add(processGeneralName(gn));
                         } catch (IOException e) {
                             if (debug != null) {
                                 e.printStackTrace();
@@ -1448,7 +1443,7 @@ public class X509CertSelector implements CertSelector {
                             }
                         } else {
                             for (int i = 0; i < gns.size(); i++) {
-                                GeneralNameInterface gni = ((GeneralName) gns.get(i)).getName();
+                                GeneralNameInterface gni = gns.get(i).getName();
                                 if (!nameMatchesConstraints(gni)) {
                                     if (debug != null) {
                                         System.out.println("X509CertSelector.match: cert alternative name extension does not comply to name constraints");
