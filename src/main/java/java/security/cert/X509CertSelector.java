@@ -350,7 +350,7 @@ public class X509CertSelector implements CertSelector {
                     throw new IOException("first element in each entry of names should be an Integer");
                 }
                 int type = ((Integer) first).intValue();
-                if ((type < 0) || (type > 8)) {
+                if ((type < GeneralNameInterface.NAME_ANY) || (type > GeneralNameInterface.NAME_OID)) {
                     throw new IOException("name type not 0-8");
                 }
                 Object second = entry.get(1);
@@ -494,7 +494,7 @@ public class X509CertSelector implements CertSelector {
                     throw new IOException("first element in each entry of names should " + "be an Integer");
                 }
                 int type = ((Integer) first).intValue();
-                if ((type < 0) || (type > 8)) {
+                if ((type < GeneralNameInterface.NAME_ANY) || (type > GeneralNameInterface.NAME_OID)) {
                     throw new IOException("name type not 0-8");
                 }
                 Object second = entry.get(1);
@@ -1769,7 +1769,7 @@ public class X509CertSelector implements CertSelector {
             return false;
         }
         switch (nameType) {
-        case 1:
+        case GeneralNameInterface.NAME_RFC822:
             String nameString = (String)name.get(1);
             String patternString = (String)pattern.get(1);
             if (nameString.equals(patternString) ||
@@ -1779,7 +1779,7 @@ public class X509CertSelector implements CertSelector {
                  return true;
             }
             break;
-        case 2:
+        case GeneralNameInterface.NAME_DNS:
             nameString = (String)name.get(1);
             patternString = (String)pattern.get(1);
             if (nameString.equals(patternString) ||
@@ -1787,7 +1787,7 @@ public class X509CertSelector implements CertSelector {
                  return true;
             }
             break;
-        case 4:
+        case GeneralNameInterface.NAME_DIRECTORY:
             X500Name object = (X500Name)name.get(1);
             X500Name constraint = (X500Name)pattern.get(1);
             if (constraint.size() > object.size()) {
@@ -1802,7 +1802,7 @@ public class X509CertSelector implements CertSelector {
                 }
                 return matchSoFar;
             }
-        case 6:
+        case GeneralNameInterface.NAME_URI:
             nameString = (String)name.get(1);
             patternString = (String)pattern.get(1);
 
@@ -1819,17 +1819,17 @@ public class X509CertSelector implements CertSelector {
                  return true;
             }
             break;
-        case 7:
+        case GeneralNameInterface.NAME_IP:
             nameString = (String)name.get(1);
             patternString = (String)pattern.get(1);
             if (nameString.equals(patternString)) {
                  return true;
             }
             break;
-        case 0:
-        case 3:
-        case 5:
-        case 8:
+        case GeneralNameInterface.NAME_ANY:
+        case GeneralNameInterface.NAME_X400:
+        case GeneralNameInterface.NAME_EDI:
+        case GeneralNameInterface.NAME_OID:
             nameString = (String)name.get(1);
             patternString = (String)pattern.get(1);
             if (nameString.equals(patternString)) {
