@@ -517,10 +517,10 @@ public class X509CertSelector implements CertSelector {
         // called, and the encoded bytes are parsed again with getGNS into this package's name
         // classes. Failures return quietly. A failure before the lists are reset keeps the old
         // target names; a later one keeps only the entries converted so far.
-        Class cl = null;
-        Class cl2;
+        Class generalNameClass = null;
+        Class derOutputStreamClass;
         try {
-            cl = Class.forName("sun.security.x509.GeneralNameInterface");
+            generalNameClass = Class.forName("sun.security.x509.GeneralNameInterface");
         } catch (ClassNotFoundException ex) {
             if (debug != null) {
                 System.out.println("X509CertSelector.setPathToNamesInternal: sun.security.x509.GeneralNameInterface not found");
@@ -528,7 +528,7 @@ public class X509CertSelector implements CertSelector {
             return;
         }
         try {
-            cl2 = Class.forName("sun.security.util.DerOutputStream");
+            derOutputStreamClass = Class.forName("sun.security.util.DerOutputStream");
         } catch (ClassNotFoundException ex) {
             if (debug != null) {
                 System.out.println("X509CertSelector.setPathToNamesInternal: sun.security.util.DerOutputStream not found");
@@ -536,16 +536,16 @@ public class X509CertSelector implements CertSelector {
             return;
         }
 
-        Method md = getMethod(cl, "getType", null);
-        if (md == null) {
+        Method getTypeMethod = getMethod(generalNameClass, "getType", null);
+        if (getTypeMethod == null) {
             if (debug != null) {
                 System.out.println("X509CertSelector.setPathToNamesInternal: " + "cannot find getType() method");
             }
             return;
         }
 
-        Method md2 = getMethod(cl, "encode", new Class[]{cl2});
-        if (md2 == null) {
+        Method encodeMethod = getMethod(generalNameClass, "encode", new Class[]{derOutputStreamClass});
+        if (encodeMethod == null) {
             if (debug != null) {
                 System.out.println("X509CertSelector.setPathToNamesInternal: " + "cannot find encode() method");
             }
@@ -558,7 +558,7 @@ public class X509CertSelector implements CertSelector {
         while (it.hasNext()) {
             Object obj = it.next();
 
-            if (!cl.isInstance(obj)) {
+            if (!generalNameClass.isInstance(obj)) {
                 if (debug != null) {
                     System.out.println("X509CertSelector.setPathToNamesInternal: " + "objects in the set are not GeneralNameInterface");
                 }
@@ -568,7 +568,7 @@ public class X509CertSelector implements CertSelector {
             Object typeO = null;
             Object dos = null;
             try {
-                dos = cl2.newInstance();
+                dos = derOutputStreamClass.newInstance();
             } catch (InstantiationException istex) {
                 if (debug != null) {
                     System.out.println("X509CertSelector.setPathToNamesInternal: " + istex.toString());
@@ -582,8 +582,8 @@ public class X509CertSelector implements CertSelector {
             }
 
             try {
-                typeO = md.invoke(obj, (Object []) null);
-                md2.invoke(obj, new Object[]{dos});
+                typeO = getTypeMethod.invoke(obj, (Object []) null);
+                encodeMethod.invoke(obj, new Object[]{dos});
             } catch (IllegalAccessException iaex) {
                 if (debug != null) {
                     System.out.println("X509CertSelector.setPathToNamesInternal: " + iaex.toString());
