@@ -1974,8 +1974,8 @@ public class X509CertSelector implements CertSelector {
 
         try {
             // The name lists are copied because the add methods append to them in place; their
-            // entries are still shared. Other array and set fields are shared as well: the shown
-            // code never changes them in place, since setters replace them and getters return
+            // entries are still shared. Other array and set fields are shared as well: this
+            // class never changes them in place, since setters replace them and getters return
             // copies or read-only views.
             X509CertSelector copy = (X509CertSelector) super.clone();
             if (subjectAlternativeNames != null) {
